@@ -1,0 +1,82 @@
+package com.fenvetra.nammakannadastatus;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.p;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.wa;
+
+import com.fenvetra.nammakannadastatus.Fragments.DownloadedFragment;
+import com.fenvetra.nammakannadastatus.Fragments.InstaDownload;
+
+/**
+ * Hosts one fragment chosen by the "which" extra. 0 or a missing extra gives InstaDownload; any
+ * other value gives DownloadedFragment.
+ */
+public class FragmentActivity extends p {
+    Intent intent;
+    int which;
+    Toolbar toolbar;
+
+
+    private boolean isNetworkConnected() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo ni = cm.getActiveNetworkInfo();
+        return ni != null;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fragment);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        intent = getIntent();
+        which = intent.getIntExtra("which", 0);
+
+
+        if (which == 0) {
+
+
+            loadFragment(new InstaDownload());
+        } else {
+            loadFragment(new DownloadedFragment());
+        }
+        setSupportActionBar(toolbar);
+        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+
+        if (actionBar != null) {
+            actionBar.d(true);
+        }
+    }
+
+    /**
+     * Targets R.id.your_placeholder, so activity_fragment must contain that container.
+     */
+    private void loadFragment(Fragment fragment) {
+        wa fragmentTransaction = getSupportFragmentManager().b();
+        fragmentTransaction.b(R.id.your_placeholder, fragment);
+        fragmentTransaction.a();
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            // The toolbar home arrow behaves exactly like the system back button.
+            case android.R.id.home:
+                onBackPressed();
+
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package com.fenvetra.nammakannadastatus;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.p;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.i_2;
+import com.google.android.material.tabs.TabLayout;
+import com.fenvetra.nammakannadastatus.downloader.VideoFragmentNew;
+import com.fenvetra.nammakannadastatus.statussaver.ViewPagerWAAdapter;
+import com.fenvetra.nammakannadastatus.statussaver.WAVideoFragment;
+
+/**
+ * Entry point for shared text. With ACTION_SEND, EXTRA_TEXT goes to the downloader tab as "url";
+ * other launches pass "".
+ */
+public class NoWaterMarkDownloader extends p {
+
+    private Toolbar toolbar;
+    TabLayout tabLayout;
+    public static boolean adshow;
+    ViewPager viewPager;
+    i_2 interstitial;
+    VideoFragmentNew videoFragment;
+    int first = 1, fragset = 0;
+    Intent intent;
+    d_2 adRequest1;
+    String url = "";
+
+    public void displayInterstitial()
+    {
+        if (interstitial.b())
+        {
+            interstitial.c();
+        }
+
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_no_water_mark_downloader);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        intent = getIntent();
+        if (Intent.ACTION_SEND.equals(intent.getAction())) {
+            // If EXTRA_TEXT is absent, getStringExtra returns null, and url becomes null rather
+            // than "".
+            url = intent.getStringExtra(Intent.EXTRA_TEXT);
+
+        }
+        AdView mAdView = findViewById(R.id.adView);
+
+
+        Bundle extras = new Bundle();
+        extras.putString("max_ad_content_rating", "G");
+
+        d_2.a_2 builder =new d_2.a_2();
+
+        // The "G" rating extras go only into the banner request via AdMobAdapter; the interstitial
+        // request below is built without them.
+        builder.a(AdMobAdapter.class, extras);
+
+        d_2 adRequest = builder.a();
+        mAdView.a(adRequest);
+        mAdView.setAdListener(new b_2()
+        {
+            @Override
+            public void onAdLoaded()
+            {
+                //on code when Ad is loaded
+                mAdView.setVisibility(View.VISIBLE);
+                super.onAdLoaded();
+            }
+        });
+
+
+        interstitial = new i_2(this);
+        interstitial.a(getResources().getString(R.string.inter_ad));
+
+        adRequest1 = new d_2.a_2().a();
+        interstitial.a(adRequest1);
+
+        // Prepare an Interstitial Ad Listener
+        interstitial.a(new b_2() {
+            public void onAdLoaded() {
+
+            }
+
+            @Override
+            public void onAdFailedToLoad(int i) {
+
+            }
+
+            @Override
+            public void onAdOpened() {
+
+            }
+
+            @Override
+            public void onAdLeftApplication() {
+
+            }
+
+            public void onAdClosed() {
+                // Reloads with the same request after each close, so a later onResume can show it
+                // again.
+                interstitial.a(adRequest1);
+
+            }
+        });
+
+
+        viewPager = (ViewPager) findViewById(R.id.viewPager_wa);
+        tabLayout = findViewById(R.id.tab_layout_wa);
+        // A limit of 2 covers both tabs, so neither fragment is destroyed when the user switches
+        // tabs.
+        viewPager.setOffscreenPageLimit(2);
+
+
+        ViewPagerWAAdapter viewPagerAdapter = new ViewPagerWAAdapter(getSupportFragmentManager());
+
+        videoFragment = new VideoFragmentNew();
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        videoFragment.setArguments(args);
+        // Tab order is fixed: the downloader (which gets the shared url) first, then Videos.
+        viewPagerAdapter.addTabs(getResources().getString(R.string.downloader), videoFragment);
+        viewPagerAdapter.addTabs("Videos", new WAVideoFragment());
+
+        viewPager.setAdapter(viewPagerAdapter);
+        tabLayout.setupWithViewPager(viewPager);
+
+        // Assumes a non-null action bar, which holds because the toolbar was set as the action bar
+        // above.
+        getSupportActionBar().d(true);
+
+    }
+
+    @Override
+    protected void onResume() {
+
+        super.onResume();
+        // Runs on every resume, including the first start and returns from other screens. Nothing
+        // happens unless interstitial.b() is true.
+        displayInterstitial();
+
+    }
+
+
+}
