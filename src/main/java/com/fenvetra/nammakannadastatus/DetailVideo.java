@@ -18,17 +18,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
-import com.bumptech.glide.f.h_2;
-import com.danikula.videocache.f_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.i_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.snackbar.Snackbar;
 import com.fenvetra.nammakannadastatus.Fragments.FragmentShareBottomSheet;
 import com.fenvetra.nammakannadastatus.api.MovieService;
@@ -41,13 +41,13 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.G;
+import retrofit2.Response;
 
 /**
  * Full-screen player for one status, passed in as JSON under "myjson". The "from" extra decides
  * whether leaving the screen returns to MainActivity.
  */
-public class DetailVideo extends p {
+public class DetailVideo extends AppCompatActivity {
 
     DataBaseHelper dataBaseHelper;
     RelativeLayout mainclick;
@@ -67,8 +67,8 @@ public class DetailVideo extends p {
      * Static, so each new DetailVideo replaces the instance shared with earlier ones. onCreate
      * reassigns it before any listener reads it.
      */
-    static i_2 interstitial;
-    d_2 adRequest1;
+    static InterstitialAd interstitial;
+    AdRequest adRequest1;
     int adflag = 0;
     boolean menu_visibility = true;
     /**
@@ -95,7 +95,7 @@ public class DetailVideo extends p {
      */
     public static StatusReadNew statusRead;
     String ustatus;
-    f_2 proxy;
+    HttpProxyCacheServer proxy;
 
 
     public DetailVideo() {
@@ -109,7 +109,7 @@ public class DetailVideo extends p {
     private static final int ACT_MAIN = 1;
 
 
-    private retrofit2.d_2<String> callUpdateCount(int id, int what, int number) {
+    private retrofit2.Call<String> callUpdateCount(int id, int what, int number) {
         return movieService.updateCount(id, what, number);
     }
 
@@ -120,17 +120,17 @@ public class DetailVideo extends p {
     private void updateCount(int id,int what, int number) {
         Log.e("Update", "loadFirstPage: " );
         if (UserStatus.isNetworkConnected(context)){
-            callUpdateCount(id,what,number).a(new retrofit2.f_2<String>() {
+            callUpdateCount(id,what,number).enqueue(new retrofit2.Callback<String>() {
                 @Override
-                public void onResponse(retrofit2.d_2<String> call, G<String> response) {
+                public void onResponse(retrofit2.Call<String> call, Response<String> response) {
                 }
 
                 @Override
-                public void onFailure(retrofit2.d_2<String> call, Throwable t) {
+                public void onFailure(retrofit2.Call<String> call, Throwable t) {
                 }
             });
         }else{
-            d.a.a.d_2.a(context, "Sorry Internet is not available try again later !!", 1).show();
+            es.dmoral.toasty.Toasty.warning(context, "Sorry Internet is not available try again later !!", 1).show();
         }
 
     }
@@ -154,12 +154,12 @@ public class DetailVideo extends p {
 
 
     /**
-     * If interstitial.b() is true, navigation happens later in onAdClosed. Otherwise MainActivity
+     * If interstitial.isLoaded() is true, navigation happens later in onAdClosed. Otherwise MainActivity
      * opens only for ACT_MAIN with other at 0, and any other case just resets other.
      */
     public void displayInterstitial() {
-        if (interstitial.b()) {
-            interstitial.c();
+        if (interstitial.isLoaded()) {
+            interstitial.show();
         } else {
 
             if (from == ACT_MAIN & other == 0) {
@@ -192,13 +192,13 @@ public class DetailVideo extends p {
         coordinatorLayout = findViewById(R.id.content);
 
         // Always built, but shown only when the network is down at setup time.
-        Snackbar snackbar = Snackbar.a(coordinatorLayout,getResources().getString(R.string.nointernet),0);
-        snackbar.e(Color.YELLOW);
-        View view = snackbar.h();
+        Snackbar snackbar = Snackbar.make(coordinatorLayout,getResources().getString(R.string.nointernet),0);
+        snackbar.setActionTextColor(Color.YELLOW);
+        View view = snackbar.getView();
         TextView ii = view.findViewById(R.id.snackbar_text);
         ii.setTextColor(getResources().getColor(R.color.colorAccent));
         if(!UserStatus.isNetworkConnected(this)){
-            snackbar.m();
+            snackbar.show();
         }
 
         shouldAutoPlay = true;
@@ -251,13 +251,13 @@ public class DetailVideo extends p {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         intent = getIntent();
-        com.google.gson.p gson = new com.google.gson.p();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         // Must be fetched before initView, because initializePlayer routes the video URL through
         // it.
         proxy = MyApplication.getProxy(DetailVideo.this);
         Log.e("Data","" + intent.getStringExtra("myjson"));
         // Everything below, including initView, depends on statusRead parsed here.
-        statusRead = gson.a(intent.getStringExtra("myjson"), StatusReadNew.class);
+        statusRead = gson.fromJson(intent.getStringExtra("myjson"), StatusReadNew.class);
 
 
         initView();
@@ -268,11 +268,11 @@ public class DetailVideo extends p {
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
 
-        d_2.a_2 builder =new d_2.a_2();
+        AdRequest.Builder builder =new AdRequest.Builder();
 
-        d_2 adRequest = builder.a();
-        mAdView.a(adRequest);
-        mAdView.setAdListener(new b_2()
+        AdRequest adRequest = builder.build();
+        mAdView.loadAd(adRequest);
+        mAdView.setAdListener(new AdListener()
         {
             @Override
             public void onAdLoaded()
@@ -285,14 +285,14 @@ public class DetailVideo extends p {
 
         // Assigned after initView. That is early enough because updateCount is reached only from a
         // later report-dialog click.
-        movieService = new RetrofitManager(this).getRetrofitNew().a(MovieService.class);
+        movieService = new RetrofitManager(this).getRetrofitNew().create(MovieService.class);
 
 
-        interstitial = new i_2(DetailVideo.this);
-        interstitial.a(getResources().getString(R.string.inter_ad));
+        interstitial = new InterstitialAd(DetailVideo.this);
+        interstitial.setAdUnitId(getResources().getString(R.string.inter_ad));
         // Registered before adRequest1 and from are assigned; the callback reads both fields only
         // when it fires, by which time onCreate has set them.
-        interstitial.a(new b_2()
+        interstitial.setAdListener(new AdListener()
         {
             @Override
             public void onAdClosed()
@@ -306,7 +306,7 @@ public class DetailVideo extends p {
                     startActivity(intent);
                 } else {
                     other = 0;
-                    interstitial.a(adRequest1);
+                    interstitial.loadAd(adRequest1);
                 }
 
             }
@@ -319,9 +319,9 @@ public class DetailVideo extends p {
 
 
         // Kept in a field so onAdClosed can reuse the same request for the next load.
-        adRequest1 = new d_2.a_2().a();
+        adRequest1 = new AdRequest.Builder().build();
 
-        interstitial.a(adRequest1);
+        interstitial.loadAd(adRequest1);
 
         from = intent.getIntExtra("from", 0);
 
@@ -344,14 +344,14 @@ public class DetailVideo extends p {
             String catshareurl=dataBaseHelper.getCatShareUrl(category);
 
             if(statusRead.getVideo()!=null){
-                String proxyUrl = proxy.a(statusRead.getVideo());
+                String proxyUrl = proxy.getProxyUrl(statusRead.getVideo());
             }
 
             // The same placeholder covers both loading and error.
-            h_2 options = new h_2()
+            RequestOptions options = new RequestOptions()
                     .placeholder(R.drawable.placeholder)
                     .error(R.drawable.placeholder)
-                    .priority(com.bumptech.glide.i_2.HIGH);
+                    .priority(com.bumptech.glide.Priority.HIGH);
 
             new GlideImageLoader(mainImage, progressBar).loadSimple(statusRead.getVimage(), options);
 
@@ -394,8 +394,8 @@ public class DetailVideo extends p {
 
     private void initializePlayer() {
 
-        // Plays the URL returned by proxy.a for the status video, not the raw video URL.
-        String proxyUrl = proxy.a(statusRead.getVideo());
+        // Plays the URL returned by proxy.getProxyUrl for the status video, not the raw video URL.
+        String proxyUrl = proxy.getProxyUrl(statusRead.getVideo());
 
 
         MediaController mediaController = new MediaController(this);
@@ -450,8 +450,8 @@ public class DetailVideo extends p {
             public void onClick(View view) {
                 dialog.dismiss();
                 updateCount(key,2,1);
-                androidx.appcompat.app.p context=DetailVideo.this;
-                d.a.a.d_2.b(context, getResources().getString(R.string.reportpolicy), 0, true).show();
+                androidx.appcompat.app.AppCompatActivity context=DetailVideo.this;
+                es.dmoral.toasty.Toasty.success(context, getResources().getString(R.string.reportpolicy), 0, true).show();
             }
         });
 

@@ -7,10 +7,10 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.wa;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.fenvetra.nammakannadastatus.Fragments.DownloadedFragment;
 import com.fenvetra.nammakannadastatus.Fragments.InstaDownload;
@@ -19,7 +19,7 @@ import com.fenvetra.nammakannadastatus.Fragments.InstaDownload;
  * Hosts one fragment chosen by the "which" extra. 0 or a missing extra gives InstaDownload; any
  * other value gives DownloadedFragment.
  */
-public class FragmentActivity extends p {
+public class FragmentActivity extends AppCompatActivity {
     Intent intent;
     int which;
     Toolbar toolbar;
@@ -50,10 +50,10 @@ public class FragmentActivity extends p {
             loadFragment(new DownloadedFragment());
         }
         setSupportActionBar(toolbar);
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -61,9 +61,9 @@ public class FragmentActivity extends p {
      * Targets R.id.your_placeholder, so activity_fragment must contain that container.
      */
     private void loadFragment(Fragment fragment) {
-        wa fragmentTransaction = getSupportFragmentManager().b();
-        fragmentTransaction.b(R.id.your_placeholder, fragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.your_placeholder, fragment);
+        fragmentTransaction.commit();
 
     }
 

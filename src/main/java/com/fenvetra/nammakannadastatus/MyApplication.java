@@ -2,31 +2,31 @@ package com.fenvetra.nammakannadastatus;
 
 import android.content.Context;
 
-import b.o.b_2;
+import androidx.multidex.MultiDexApplication;
 
-import com.danikula.videocache.f_2;
-import com.google.android.gms.ads.c.c_2;
-import com.google.android.gms.ads.k;
-import com.google.firebase.h_2;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.FirebaseApp;
 
 /**
  * Holds one proxy per process. It is created lazily on first request, then reused.
  */
-public class MyApplication extends b_2 {
+public class MyApplication extends MultiDexApplication {
 
     private static MyApplication instance;
 
-    private f_2 proxy;
+    private HttpProxyCacheServer proxy;
 
     public static MyApplication getInstance() {
         return instance;
     }
 
-    public static f_2 getProxy(Context context) {
+    public static HttpProxyCacheServer getProxy(Context context) {
         // The cast requires that the app's Application class is MyApplication; otherwise it throws
         // ClassCastException.
         MyApplication app = (MyApplication) context.getApplicationContext();
-        f_2 proxy = app.proxy;
+        HttpProxyCacheServer proxy = app.proxy;
         if (proxy == null) {
             proxy = app.newProxy();
             app.proxy = proxy;
@@ -34,9 +34,9 @@ public class MyApplication extends b_2 {
         return proxy;
     }
 
-    private f_2 newProxy() {
+    private HttpProxyCacheServer newProxy() {
 
-        return new f_2(this);
+        return new HttpProxyCacheServer(this);
     }
 
     @Override
@@ -44,13 +44,13 @@ public class MyApplication extends b_2 {
         super.onCreate();
         // getInstance returns null until this line has run.
         instance = this;
-        h_2.a(this);
+        FirebaseApp.initializeApp(this);
 
 
         // Initialize the Mobile Ads SDK.
-        k.a(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(com.google.android.gms.ads.c.b_2 initializationStatus) {
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
                 // Do nothing.
             }
         });

@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.i_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
 import com.fenvetra.nammakannadastatus.downloader.VideoFragmentNew;
 import com.fenvetra.nammakannadastatus.statussaver.ViewPagerWAAdapter;
@@ -22,24 +22,24 @@ import com.fenvetra.nammakannadastatus.statussaver.WAVideoFragment;
  * Entry point for shared text. With ACTION_SEND, EXTRA_TEXT goes to the downloader tab as "url";
  * other launches pass "".
  */
-public class NoWaterMarkDownloader extends p {
+public class NoWaterMarkDownloader extends AppCompatActivity {
 
     private Toolbar toolbar;
     TabLayout tabLayout;
     public static boolean adshow;
     ViewPager viewPager;
-    i_2 interstitial;
+    InterstitialAd interstitial;
     VideoFragmentNew videoFragment;
     int first = 1, fragset = 0;
     Intent intent;
-    d_2 adRequest1;
+    AdRequest adRequest1;
     String url = "";
 
     public void displayInterstitial()
     {
-        if (interstitial.b())
+        if (interstitial.isLoaded())
         {
-            interstitial.c();
+            interstitial.show();
         }
 
     }
@@ -65,15 +65,15 @@ public class NoWaterMarkDownloader extends p {
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
 
-        d_2.a_2 builder =new d_2.a_2();
+        AdRequest.Builder builder =new AdRequest.Builder();
 
         // The "G" rating extras go only into the banner request via AdMobAdapter; the interstitial
         // request below is built without them.
-        builder.a(AdMobAdapter.class, extras);
+        builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
 
-        d_2 adRequest = builder.a();
-        mAdView.a(adRequest);
-        mAdView.setAdListener(new b_2()
+        AdRequest adRequest = builder.build();
+        mAdView.loadAd(adRequest);
+        mAdView.setAdListener(new AdListener()
         {
             @Override
             public void onAdLoaded()
@@ -85,14 +85,14 @@ public class NoWaterMarkDownloader extends p {
         });
 
 
-        interstitial = new i_2(this);
-        interstitial.a(getResources().getString(R.string.inter_ad));
+        interstitial = new InterstitialAd(this);
+        interstitial.setAdUnitId(getResources().getString(R.string.inter_ad));
 
-        adRequest1 = new d_2.a_2().a();
-        interstitial.a(adRequest1);
+        adRequest1 = new AdRequest.Builder().build();
+        interstitial.loadAd(adRequest1);
 
         // Prepare an Interstitial Ad Listener
-        interstitial.a(new b_2() {
+        interstitial.setAdListener(new AdListener() {
             public void onAdLoaded() {
 
             }
@@ -115,7 +115,7 @@ public class NoWaterMarkDownloader extends p {
             public void onAdClosed() {
                 // Reloads with the same request after each close, so a later onResume can show it
                 // again.
-                interstitial.a(adRequest1);
+                interstitial.loadAd(adRequest1);
 
             }
         });
@@ -143,7 +143,7 @@ public class NoWaterMarkDownloader extends p {
 
         // Assumes a non-null action bar, which holds because the toolbar was set as the action bar
         // above.
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 
@@ -152,7 +152,7 @@ public class NoWaterMarkDownloader extends p {
 
         super.onResume();
         // Runs on every resume, including the first start and returns from other screens. Nothing
-        // happens unless interstitial.b() is true.
+        // happens unless interstitial.isLoaded() is true.
         displayInterstitial();
 
     }

@@ -8,16 +8,16 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.p;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.fa;
-import androidx.fragment.app.wa;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.i_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.InterstitialAd;
 import com.fenvetra.nammakannadastatus.Fragments.VideoFragmentDetail;
 import com.fenvetra.nammakannadastatus.models.StatusReadNew;
 
@@ -25,7 +25,7 @@ import com.fenvetra.nammakannadastatus.models.StatusReadNew;
  * Plays the file passed as "video" inside VideoFragmentDetail, with a banner and an interstitial.
  * from == 1 means leaving the screen returns to MainActivity.
  */
-public class VideoActivity extends p {
+public class VideoActivity extends AppCompatActivity {
     int from;
     Intent intent;
     FrameLayout videocontainer;
@@ -33,12 +33,12 @@ public class VideoActivity extends p {
      * Static, so it counts resumes across all VideoActivity instances, cycling through 0, 1 and 2.
      */
     public static int intercount = 0;
-    i_2 interstitial;
+    InterstitialAd interstitial;
     StatusReadNew statusReadNew;
-    d_2 adRequest1;
+    AdRequest adRequest1;
 
 
-    private e_2 getAdSize() {
+    private AdSize getAdSize() {
             // Determine the screen width to use for the ad width.
             Display display = getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
@@ -51,7 +51,7 @@ public class VideoActivity extends p {
             int adWidth = (int) (widthPixels / density);
 
             // Get adaptive ad size and return for setting on the ad view.
-            return e_2.a(this, adWidth);
+            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         }
 
     /**
@@ -61,9 +61,9 @@ public class VideoActivity extends p {
     public void displayInterstitial()
     {
         // If Ads are loaded, show Interstitial, otherwise return to the main screen when opened from it.
-        if (interstitial.b())
+        if (interstitial.isLoaded())
         {
-            interstitial.c();
+            interstitial.show();
         }
         else {
             // Unlike DetailVideo, only from == 1 matters here; there is no other flag.
@@ -94,21 +94,21 @@ public class VideoActivity extends p {
         // Keeps the screen awake for as long as this activity is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         videocontainer=findViewById(R.id.videocontainer);
-        fa fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         intent = getIntent();
         from = intent.getIntExtra("from",0);
         String myfile = getIntent().getStringExtra("video");
 
 
 
-        wa fragmentTransaction = fragmentManager.b();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment f =new VideoFragmentDetail();
         Bundle args = new Bundle();
         // The fragment reads the file under the same "video" key.
         args.putString("video", myfile);
         f.setArguments(args);
-        fragmentTransaction.a(R.id.videocontainer, f);
-        fragmentTransaction.a();
+        fragmentTransaction.add(R.id.videocontainer, f);
+        fragmentTransaction.commit();
 
         FrameLayout adContainerView = findViewById(R.id.adView);
 
@@ -116,14 +116,14 @@ public class VideoActivity extends p {
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         adContainerView.addView(adView);
 
-        d_2 adRequest = new d_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // The size must be set before the load call below.
         adView.setAdSize(getAdSize());
 
         // Start loading the ad in the background.
-        adView.a(adRequest);
-        adView.setAdListener(new b_2()
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener()
         {
             @Override
             public void onAdLoaded()
@@ -137,14 +137,14 @@ public class VideoActivity extends p {
 
 
 
-        interstitial = new i_2(VideoActivity.this);
-        interstitial.a(getResources().getString(R.string.inter_ad));
-        adRequest1 = new d_2.a_2().a();
-        interstitial.a(adRequest1);
+        interstitial = new InterstitialAd(VideoActivity.this);
+        interstitial.setAdUnitId(getResources().getString(R.string.inter_ad));
+        adRequest1 = new AdRequest.Builder().build();
+        interstitial.loadAd(adRequest1);
 
 
         // Prepare an Interstitial Ad Listener
-        interstitial.a(new b_2() {
+        interstitial.setAdListener(new AdListener() {
             public void onAdLoaded() {
 
             }
@@ -171,7 +171,7 @@ public class VideoActivity extends p {
                     startActivity(intent);
                     overridePendingTransition(R.anim.exit, R.anim.enter);
                 }
-                interstitial.a(adRequest1);
+                interstitial.loadAd(adRequest1);
 
             }
         });

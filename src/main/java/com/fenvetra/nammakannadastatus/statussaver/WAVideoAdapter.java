@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.h_2;
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.fenvetra.nammakannadastatus.R;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Grid adapter over status video paths; selection is kept per adapter position, not per item, so
  * it must be cleared when the list changes.
  */
-public class WAVideoAdapter extends RecyclerView.a_2<VideoViewHolder> {
+public class WAVideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
 
     private Context context;
     private ArrayList<WAImageModel> arrayList;
@@ -90,12 +90,12 @@ public class WAVideoAdapter extends RecyclerView.a_2<VideoViewHolder> {
 
     @Override
     public void onBindViewHolder(VideoViewHolder viewholder, int i) {
-        h_2 requestOptions = new h_2().override(viewholder.imageView.getWidth(), viewholder.imageView.getHeight()).centerCrop();
-        c_2.c(context)
+        RequestOptions requestOptions = new RequestOptions().override(viewholder.imageView.getWidth(), viewholder.imageView.getHeight()).centerCrop();
+        Glide.with(context)
                 .asBitmap()
                 .apply(requestOptions)
-                .load_5(arrayList.get(i).getPath())
-                .transition(g_2.c())
+                .load(arrayList.get(i).getPath())
+                .transition(BitmapTransitionOptions.withCrossFade())
                 .into(viewholder.imageView);
         // Holders are recycled, so both icons are set in each branch; check and play are never
         // shown together.

@@ -7,19 +7,24 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.G;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fenvetra.nammakannadastatus.R;
+import com.fenvetra.nammakannadastatus.VideoActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +39,7 @@ public class WAVideoFragment extends Fragment {
 
     private static WAVideoFragment mInstance;
     private static View rootView;
-    G activity;
+    FragmentActivity activity;
     RecyclerView recyclerView;
     WAVideoAdapter waVideoAdapter;
     SwipeRefreshLayout swipeRefreshLayout;
@@ -44,13 +49,13 @@ public class WAVideoFragment extends Fragment {
      */
     ArrayList<WAImageModel> arrayList = new ArrayList<>();
     ProgressBar progressBar;
-    private b.a.d.b_2 mActionMode;
+    private androidx.appcompat.view.ActionMode mActionMode;
 
     public WAVideoFragment() {
     }
 
     private void implementRecyclerViewClickListeners() {
-        recyclerView.a(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerClick_Listener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerClick_Listener() {
             @Override
             public void onClick(View view, int position) {
                 // While a selection mode is active, a tap toggles selection instead of opening the
@@ -60,9 +65,9 @@ public class WAVideoFragment extends Fragment {
                 }else {
                     String path = waVideoAdapter.getItem(position).getPath();
                     try {
-                        Intent viewVideo = new Intent(getActivity(), VideoViewer.class);
-                        // "pos" carries the file path and "position" the list index.
-                        viewVideo.putExtra("pos",path);
+                        Intent viewVideo = new Intent(getActivity(), VideoActivity.class);
+                        // "video" carries the file path and "position" the list index.
+                        viewVideo.putExtra("video",path);
                         viewVideo.putExtra("position",position);
                         startActivityForResult(viewVideo,101);
                     }
@@ -87,17 +92,18 @@ public class WAVideoFragment extends Fragment {
 
         waVideoAdapter.toggleSelection(position);
         boolean hasCheckedItems = waVideoAdapter.getSelectedCount() > 0;
+        if (hasCheckedItems && mActionMode == null) mActionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(new ActionModeCallback(waVideoAdapter, this));
 
         // When the last item is deselected the mode ends and the reference is dropped, so the next
         // tap opens the viewer again.
         if (!hasCheckedItems && mActionMode != null) {
             // there no selected items, finish the actionMode
-            mActionMode.a();
+            mActionMode.finish();
             mActionMode = null;
         }
 
         if (mActionMode != null) {
-            mActionMode.b(String.valueOf(waVideoAdapter.getSelectedCount()) + " selected");
+            mActionMode.setTitle(String.valueOf(waVideoAdapter.getSelectedCount()) + " selected");
 
         }
     }
@@ -118,11 +124,11 @@ public class WAVideoFragment extends Fragment {
     }
 
     private void saveAll() {
-        m.a_2 builder = new m.a_2(activity);
-        builder.b("Save All Status");
-        builder.a("This Action will Save all the available Video Statuses... \nDo you want to Continue?");
-        builder.a(false);
-        builder.b("Yes", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle("Save All Status");
+        builder.setMessage("This Action will Save all the available Video Statuses... \nDo you want to Continue?");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 File[] files;
@@ -164,7 +170,7 @@ public class WAVideoFragment extends Fragment {
                 // Emptiness is judged by the list last loaded into the adapter, not by the folders
                 // just read.
                 if(waVideoAdapter.getItemCount()==0 ){
-                    d.a.a.d_2.c(activity, "No Status available to Save...", Toast.LENGTH_SHORT).show();
+                    es.dmoral.toasty.Toasty.error(activity, "No Status available to Save...", Toast.LENGTH_SHORT).show();
                 }
                 else{
                 try {
@@ -182,7 +188,7 @@ public class WAVideoFragment extends Fragment {
                     }
                     // Shown only if every transfer succeeds; the first exception stops the
                     // remaining files and is only printed.
-                    d.a.a.d_2.b(activity, "Done :)", Toast.LENGTH_SHORT).show();
+                    es.dmoral.toasty.Toasty.success(activity, "Done :)", Toast.LENGTH_SHORT).show();
                 }
                 catch (Exception  iOException) {
                     iOException.printStackTrace();
@@ -191,21 +197,21 @@ public class WAVideoFragment extends Fragment {
                 }
                 }
         });
-        builder.a("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
 
-        final m alertDialog = builder.a();
+        final AlertDialog alertDialog = builder.create();
 
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
                 // Runs once the dialog is shown, when its buttons can be reached.
-                alertDialog.b(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.black));
-                alertDialog.b(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.black));
+                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.black));
+                alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.black));
             }
         });
 
@@ -226,10 +232,10 @@ public class WAVideoFragment extends Fragment {
         }
 
         // Only true values are stored, so size() equals the number removed.
-        d.a.a.d_2.b(getActivity(), selected.size()  + " item deleted.", Toast.LENGTH_SHORT).show();
+        es.dmoral.toasty.Toasty.success(getActivity(), selected.size()  + " item deleted.", Toast.LENGTH_SHORT).show();
 
         // Needs an active mode; mActionMode must be non-null here.
-        mActionMode.a();
+        mActionMode.finish();
 
     }
 
@@ -274,7 +280,7 @@ public class WAVideoFragment extends Fragment {
 
         // The list is sorted before the extension filter, so the grid keeps that order.
         if (fileListMerged != null && fileListMerged.length >= 1) {
-            Arrays.sort(fileListMerged, (org.apache.commons.io.a.b_2.b));
+            Arrays.sort(fileListMerged, (org.apache.commons.io.comparator.LastModifiedFileComparator.LASTMODIFIED_REVERSE));
         }
         if (fileListMerged != null) {
             for (File file : fileListMerged) {
@@ -312,10 +318,11 @@ public class WAVideoFragment extends Fragment {
 
         populateRecyclerView();
         implementRecyclerViewClickListeners();
+        setHasOptionsMenu(true);
 
 
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimaryDark);
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
              refresh();
@@ -325,9 +332,23 @@ public class WAVideoFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_wa_video, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_save_all) {
+            saveAll();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
     public void refresh() {
         if (mActionMode != null){
-            mActionMode.a();
+            mActionMode.finish();
         }
         // Empties the shared list so populateRecyclerView reloads it without duplicates.
         waVideoAdapter.updateData(new ArrayList<WAImageModel>());

@@ -21,7 +21,7 @@ import androidx.core.content.FileProvider;
 
 import com.fenvetra.nammakannadastatus.R;
 
-import d.a.a.d_2;
+import es.dmoral.toasty.Toasty;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,11 +59,11 @@ public class ShareUtil {
         if (sdk < Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(data + "\n\n" + UserStatus.getConfig(mContext).getSharestring() + " :- " + catname);
-            d_2.b(mContext, "" + data, Toast.LENGTH_SHORT).show();
+            Toasty.success(mContext, "" + data, Toast.LENGTH_SHORT).show();
         } else {
             android.content.ClipboardManager clipboard = (android.content.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
             android.content.ClipData clip = android.content.ClipData.newPlainText("Clip", data + "\n\n" + UserStatus.getConfig(mContext).getSharestring() + " :- " + catname);
-            d_2.b(mContext, "" + data, Toast.LENGTH_SHORT).show();
+            Toasty.success(mContext, "" + data, Toast.LENGTH_SHORT).show();
             clipboard.setPrimaryClip(clip);
         }
     }
@@ -155,7 +155,7 @@ public class ShareUtil {
             context.startActivity(sharingIntent);
         }
             else {
-            d_2.c(context, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
+            Toasty.error(context, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
         }
     }
     /**
@@ -187,7 +187,7 @@ public class ShareUtil {
                 e.printStackTrace();
             }
             galleryAddPic(savedImagePath, context);
-            d_2.b(context, "IMAGE SAVED At: " + savedImagePath, Toast.LENGTH_LONG).show();
+            Toasty.success(context, "IMAGE SAVED At: " + savedImagePath, Toast.LENGTH_LONG).show();
         }
         return savedImagePath;
     }
@@ -226,7 +226,7 @@ public class ShareUtil {
                     fOut.close();
                     // If anything in this try throws, imageUri stays null and the intent below is
                     // still sent.
-                    imageUri = FileProvider.a(context, "com.fenvetra.nammakannadastatus", imageFile);
+                    imageUri = FileProvider.getUriForFile(context, "com.fenvetra.nammakannadastatus", imageFile);
                     Log.e("URI", imageUri.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -262,7 +262,7 @@ public class ShareUtil {
                     OutputStream fOut = new FileOutputStream(imageFile);
                     image.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                     fOut.close();
-                    imageUri = FileProvider.a(context, "com.fenvetra.nammakannadastatus", imageFile);
+                    imageUri = FileProvider.getUriForFile(context, "com.fenvetra.nammakannadastatus", imageFile);
                     Log.e("URI", imageUri.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -279,7 +279,7 @@ public class ShareUtil {
             return savedImagePath;
         }
             else {
-                d_2.b(context, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
+                Toasty.success(context, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
                 return "WhatsApp not Installed";
             }
     }
@@ -304,7 +304,7 @@ public class ShareUtil {
                 OutputStream fOut = new FileOutputStream(imageFile);
                 image.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                 fOut.close();
-                imageUri = FileProvider.a(context, "com.fenvetra.nammakannadastatus", imageFile);
+                imageUri = FileProvider.getUriForFile(context, "com.fenvetra.nammakannadastatus", imageFile);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -340,7 +340,7 @@ public class ShareUtil {
                 OutputStream fOut = new FileOutputStream(imageFile);
                 image.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                 fOut.close();
-                imageUri = FileProvider.a(context, "com.fenvetra.nammakannadastatus", imageFile);
+                imageUri = FileProvider.getUriForFile(context, "com.fenvetra.nammakannadastatus", imageFile);
             } catch (Exception e) {
                 e.printStackTrace();
             }

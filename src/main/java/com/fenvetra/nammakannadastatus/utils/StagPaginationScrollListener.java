@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
  * Calls loadMoreItems once the end of the list is reached, unless loading is in progress or the
  * last page was reached.
  */
-public abstract class StagPaginationScrollListener extends RecyclerView.n {
+public abstract class StagPaginationScrollListener extends RecyclerView.OnScrollListener {
 int[] lastPositions;
     StaggeredGridLayoutManager layoutManager;
 
@@ -18,9 +18,9 @@ int[] lastPositions;
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        int visibleItemCount = layoutManager.e();
-        int totalItemCount = layoutManager.j();
-        int[] firstVisibleItemPositions = layoutManager.a(lastPositions);
+        int visibleItemCount = layoutManager.getChildCount();
+        int totalItemCount = layoutManager.getItemCount();
+        int[] firstVisibleItemPositions = layoutManager.findFirstVisibleItemPositions(lastPositions);
         if (!isLoading() && !isLastPage()) {
             // Only the first span's position is checked. For example, 10 visible items, a first
             // position of 40 and 50 total trigger a load.
