@@ -11,7 +11,7 @@ public class TimeAgo {
 
     /**
      * Takes epoch milliseconds. Returns null for future times or values <= 0. Every other result
-     * ends in " ago", except exactly one minute, which returns "1 minute".
+     * ends in " ago".
      */
     public static String getTimeAgo(long time) {
         if (time > Calendar.getInstance().getTime().getTime() || time <= 0) {
@@ -23,7 +23,7 @@ public class TimeAgo {
             timeAgo = "less than a minute" ;
 
         } else if (timeDistance == 1) {
-            return "1 minute";
+            timeAgo = "1 minute";
         } else if (timeDistance >= 2 && timeDistance <= 44) {
             timeAgo = timeDistance + " minutes";
         } else if (timeDistance >= 45 && timeDistance <= 89) {
