@@ -37,6 +37,7 @@ public class ShareSheetTest {
 
     @Before
     public void openTheSheet() throws Exception {
+        TestSupport.clearFileProviderCache();
         server = startServer();
         activity = DetailVideoTest.open(server.link() + "media/love.mp4", 5, 1);
         activity.findViewById(R.id.share).performClick();
