@@ -13,11 +13,12 @@ import java.sql.SQLException;
  */
 public class DataBaseHelper extends SQLiteOpenHelper {
 
+    private static final String SHARE_URL = "https://play.google.com/store/apps/details?id=com.fenvetra.nammakannadastatus";
     private static final String[][] CATEGORIES = {
-            {"1", "Love", "love.png", "\u2764\uFE0F", "https://play.google.com/store/apps/details?id=com.fenvetra.nammakannadastatus"},
-            {"2", "Sad", "sad.png", "\uD83D\uDE22", "https://play.google.com/store/apps/details?id=com.fenvetra.nammakannadastatus"},
-            {"3", "Friendship", "friendship.png", "\uD83E\uDD1D", "https://play.google.com/store/apps/details?id=com.fenvetra.nammakannadastatus"},
-            {"4", "Motivation", "motivation.png", "\uD83D\uDCAA", "https://play.google.com/store/apps/details?id=com.fenvetra.nammakannadastatus"},
+            {"1", "Love", "love.png", "\u2764\uFE0F", SHARE_URL},
+            {"2", "Sad", "sad.png", "\uD83D\uDE22", SHARE_URL},
+            {"3", "Friendship", "friendship.png", "\uD83E\uDD1D", SHARE_URL},
+            {"4", "Motivation", "motivation.png", "\uD83D\uDCAA", SHARE_URL},
     };
 
     public DataBaseHelper(Context context) {

@@ -68,7 +68,8 @@ public class HomeTest {
     }
 
     @Test
-    public void menuOpensTheSaverTheLinkDownloaderAndTheDownloads() {
+    public void menuOpensTheSaverTheLinkDownloaderAndTheDownloads() throws Exception {
+        ApiServer server = startServer();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(activity).clickMenuItem(R.id.action_status_saver);
         assertEquals(NoWaterMarkDownloader.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -76,5 +77,6 @@ public class HomeTest {
         assertEquals(0, shadowOf(activity).getNextStartedActivity().getIntExtra("which", -1));
         shadowOf(activity).clickMenuItem(R.id.action_downloads);
         assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("which", -1));
+        server.stop();
     }
 }

@@ -80,8 +80,8 @@ public class WAVideoFragment extends Fragment {
 
             @Override
             public void onLongClick(View view, int position) {
-                // Clearing the mode first means the call below only toggles selection, with no
-                // finishing or retitling.
+                // Clearing the mode first means the call below toggles the item and starts a new
+                // selection mode for it.
                 mActionMode = null;
                 onListItemSelect(position);
             }
