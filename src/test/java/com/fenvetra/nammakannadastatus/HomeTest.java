@@ -60,23 +60,17 @@ public class HomeTest {
     }
 
     @Test
-    public void offlineItSaysSo() {
+    public void offlineItSaysSoAndItsMenuOpensTheSaverTheLinkDownloaderAndTheDownloads() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void menuOpensTheSaverTheLinkDownloaderAndTheDownloads() throws Exception {
-        ApiServer server = startServer();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+
         shadowOf(activity).clickMenuItem(R.id.action_status_saver);
         assertEquals(NoWaterMarkDownloader.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         shadowOf(activity).clickMenuItem(R.id.action_link_download);
         assertEquals(0, shadowOf(activity).getNextStartedActivity().getIntExtra("which", -1));
         shadowOf(activity).clickMenuItem(R.id.action_downloads);
         assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("which", -1));
-        server.stop();
     }
 }
