@@ -5,10 +5,12 @@ import static com.fenvetra.nammakannadastatus.TestSupport.startServer;
 import static com.fenvetra.nammakannadastatus.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -40,6 +42,10 @@ public class DetailVideoTest {
         assertEquals("#Sad", ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
         assertEquals("\uD83D\uDE22", ((TextView) activity.findViewById(R.id.logo)).getText().toString());
         assertEquals(video, shadowOf((VideoView) activity.findViewById(R.id.video_view)).getVideoPath());
+        // With no banner, Report / Share / Play sit at the bottom, below the "#Sad" bar.
+        View controls = (View) activity.findViewById(R.id.report_button).getParent();
+        assertEquals(((View) controls.getParent()).getHeight(), controls.getBottom());
+        assertTrue(controls.getTop() > activity.findViewById(R.id.user_name).getBottom());
 
         activity.findViewById(R.id.report_button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
