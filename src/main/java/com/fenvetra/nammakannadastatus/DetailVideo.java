@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
 import com.bumptech.glide.request.RequestOptions;
 import com.danikula.videocache.HttpProxyCacheServer;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -64,10 +65,9 @@ public class DetailVideo extends AppCompatActivity {
     ImageView mainImage;
     VideoView videoView;
     /**
-     * Static, so each new DetailVideo replaces the instance shared with earlier ones. onCreate
-     * reassigns it before any listener reads it.
+     * onCreate assigns it before any listener reads it.
      */
-    static InterstitialAd interstitial;
+    InterstitialAd interstitial;
     AdRequest adRequest1;
     int adflag = 0;
     boolean menu_visibility = true;
@@ -269,6 +269,7 @@ public class DetailVideo extends AppCompatActivity {
         extras.putString("max_ad_content_rating", "G");
 
         AdRequest.Builder builder =new AdRequest.Builder();
+        builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
 
         AdRequest adRequest = builder.build();
         mAdView.loadAd(adRequest);

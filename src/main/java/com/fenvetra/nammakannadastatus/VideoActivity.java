@@ -164,9 +164,9 @@ public class VideoActivity extends AppCompatActivity {
             }
 
             public void onAdClosed() {
-                // After the ad closes, the from == 1 case goes to MainActivity; every case then
-                // reloads so the next show has an ad ready.
-                if(from==1) {
+                // After an ad shown on leaving closes, the from == 1 case goes to MainActivity; every
+                // case then reloads so the next show has an ad ready.
+                if(from==1 && isFinishing()) {
                     Intent intent = new Intent(VideoActivity.this, MainActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.exit, R.anim.enter);
@@ -184,7 +184,8 @@ public class VideoActivity extends AppCompatActivity {
         // Needs both adshow and a count of 0. Since the count wraps at 3, only resumes 1, 4, 7, …
         // qualify.
         if(adshow && intercount == 0){
-            displayInterstitial();
+            // Only a loaded ad shows here; the return to MainActivity is for leaving the screen.
+            if (interstitial.isLoaded()) interstitial.show();
             adshow = false;
         }
         intercount++;

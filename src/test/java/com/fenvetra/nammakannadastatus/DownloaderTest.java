@@ -7,6 +7,7 @@ import static com.fenvetra.nammakannadastatus.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -101,9 +102,12 @@ public class DownloaderTest {
     @Test
     public void videoActivityPlaysTheFileAndGoesBackHomeWhenOpenedFromIt() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("video", "/sdcard/a.mp4").putExtra("from", 1);
+        VideoActivity.adshow = true;
+        VideoActivity.intercount = 0;
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
         VideoView video = (VideoView) ((ViewGroup) activity.findViewById(R.id.videocontainer)).getChildAt(0);
         assertEquals("/sdcard/a.mp4", shadowOf(video).getVideoPath());
+        assertNull("no ad loaded yet: the video stays", shadowOf(activity).getNextStartedActivity());
 
         activity.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

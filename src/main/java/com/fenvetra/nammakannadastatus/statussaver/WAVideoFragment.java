@@ -37,8 +37,8 @@ import java.util.List;
  */
 public class WAVideoFragment extends Fragment {
 
-    private static WAVideoFragment mInstance;
-    private static View rootView;
+    private WAVideoFragment mInstance;
+    private View rootView;
     FragmentActivity activity;
     RecyclerView recyclerView;
     WAVideoAdapter waVideoAdapter;
@@ -187,11 +187,12 @@ public class WAVideoFragment extends Fragment {
 
                     }
                     // Shown only if every transfer succeeds; the first exception stops the
-                    // remaining files and is only printed.
+                    // remaining files and says so.
                     es.dmoral.toasty.Toasty.success(activity, "Done :)", Toast.LENGTH_SHORT).show();
                 }
                 catch (Exception  iOException) {
                     iOException.printStackTrace();
+                    es.dmoral.toasty.Toasty.error(activity, "Saving stopped: " + iOException.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 }
@@ -297,9 +298,9 @@ public class WAVideoFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only request code 1 with non-null data is handled; RESULT_OK (-1) and RESULT_CANCELED
-        // (0) both reload.
-        if (requestCode == 1 && data != null) {
+        // Only the viewer's request code 101 with non-null data is handled; RESULT_OK (-1) and
+        // RESULT_CANCELED (0) both reload.
+        if (requestCode == 101 && data != null) {
             if (resultCode == -1) refresh();
 
             if (resultCode == 0)  refresh();

@@ -160,8 +160,8 @@ public class ShareUtil {
     }
     /**
      * Writes a quality-100 JPEG named KS21_<millis>.jpg into KannadaStatusNew under external
-     * storage. Returns null only when the folder cannot be created. A failed write is only
-     * printed, so the path, the scan and the toast still follow.
+     * storage. Returns null when the folder cannot be created or the write fails; then no scan or
+     * toast follows.
      */
     public static String saveImage(Bitmap image, Context context) {
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
@@ -185,6 +185,7 @@ public class ShareUtil {
                 fOut.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             galleryAddPic(savedImagePath, context);
             Toasty.success(context, "IMAGE SAVED At: " + savedImagePath, Toast.LENGTH_LONG).show();
@@ -203,8 +204,9 @@ public class ShareUtil {
     }
     /**
      * Saves like saveImage but without the scan or toast, then shares the file to one WhatsApp
-     * package. Returns the path, null if the folder cannot be made, or the literal "WhatsApp not
-     * Installed". Callers can tell that case apart only by comparing against the literal.
+     * package. Returns the path; null, with nothing sent, if the folder cannot be made or the file
+     * cannot be written or shared; or the literal "WhatsApp not Installed". Callers can tell that
+     * case apart only by comparing against the literal.
      */
     public static String shareImageWhatsapp(Bitmap image, Context context,String catname) {
         if (isWhatsappInstalled("com.whatsapp", context)) {
@@ -224,12 +226,12 @@ public class ShareUtil {
                     OutputStream fOut = new FileOutputStream(imageFile);
                     image.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                     fOut.close();
-                    // If anything in this try throws, imageUri stays null and the intent below is
-                    // still sent.
+                    // If anything in this try throws, nothing is sent and null is returned.
                     imageUri = FileProvider.getUriForFile(context, "com.fenvetra.nammakannadastatus", imageFile);
                     Log.e("URI", imageUri.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
                 Intent sharingIntent = new Intent();
                 sharingIntent.setAction(Intent.ACTION_SEND);
@@ -266,6 +268,7 @@ public class ShareUtil {
                     Log.e("URI", imageUri.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
                 Intent sharingIntent = new Intent();
                 sharingIntent.setAction(Intent.ACTION_SEND);
@@ -307,6 +310,7 @@ public class ShareUtil {
                 imageUri = FileProvider.getUriForFile(context, "com.fenvetra.nammakannadastatus", imageFile);
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             Intent sharingIntent = new Intent();
             sharingIntent.setAction(Intent.ACTION_SEND);
@@ -343,6 +347,7 @@ public class ShareUtil {
                 imageUri = FileProvider.getUriForFile(context, "com.fenvetra.nammakannadastatus", imageFile);
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             Intent sharingIntent = new Intent();
             sharingIntent.setAction(Intent.ACTION_SEND);
