@@ -60,14 +60,15 @@ public class VideoActivity extends AppCompatActivity {
      */
     public void displayInterstitial()
     {
-        // If Ads are loaded, show Interstitial, otherwise return to the main screen when opened from it.
+        // If Ads are loaded, show Interstitial, otherwise return to the main screen when leaving after
+        // being opened from it.
         if (interstitial.isLoaded())
         {
             interstitial.show();
         }
         else {
-            // Unlike DetailVideo, only from == 1 matters here; there is no other flag.
-            if(from==1){
+            // Unlike DetailVideo there is no other flag: isFinishing() tells leaving from a resume.
+            if(from==1 && isFinishing()){
               Intent intent = new Intent(this, MainActivity.class);
               startActivity(intent);
               overridePendingTransition(R.anim.exit, R.anim.enter);
@@ -184,8 +185,7 @@ public class VideoActivity extends AppCompatActivity {
         // Needs both adshow and a count of 0. Since the count wraps at 3, only resumes 1, 4, 7, …
         // qualify.
         if(adshow && intercount == 0){
-            // Only a loaded ad shows here; the return to MainActivity is for leaving the screen.
-            if (interstitial.isLoaded()) interstitial.show();
+            displayInterstitial();
             adshow = false;
         }
         intercount++;
