@@ -16,6 +16,7 @@ import android.widget.MediaController;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -37,11 +38,15 @@ import com.fenvetra.nammakannadastatus.api.RetrofitManager;
 import com.fenvetra.nammakannadastatus.models.StatusReadNew;
 import com.fenvetra.nammakannadastatus.ui.GlideImageLoader;
 import com.fenvetra.nammakannadastatus.utils.UserStatus;
+import com.google.gson.Gson;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
+import es.dmoral.toasty.Toasty;
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -109,7 +114,7 @@ public class DetailVideo extends AppCompatActivity {
     private static final int ACT_MAIN = 1;
 
 
-    private retrofit2.Call<String> callUpdateCount(int id, int what, int number) {
+    private Call<String> callUpdateCount(int id, int what, int number) {
         return movieService.updateCount(id, what, number);
     }
 
@@ -120,17 +125,17 @@ public class DetailVideo extends AppCompatActivity {
     private void updateCount(int id,int what, int number) {
         Log.e("Update", "loadFirstPage: " );
         if (UserStatus.isNetworkConnected(context)){
-            callUpdateCount(id,what,number).enqueue(new retrofit2.Callback<String>() {
+            callUpdateCount(id,what,number).enqueue(new Callback<String>() {
                 @Override
-                public void onResponse(retrofit2.Call<String> call, Response<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                 }
 
                 @Override
-                public void onFailure(retrofit2.Call<String> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
                 }
             });
         }else{
-            es.dmoral.toasty.Toasty.warning(context, "Sorry Internet is not available try again later !!", 1).show();
+            Toasty.warning(context, "Sorry Internet is not available try again later !!", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -192,7 +197,7 @@ public class DetailVideo extends AppCompatActivity {
         coordinatorLayout = findViewById(R.id.content);
 
         // Always built, but shown only when the network is down at setup time.
-        Snackbar snackbar = Snackbar.make(coordinatorLayout,getResources().getString(R.string.nointernet),0);
+        Snackbar snackbar = Snackbar.make(coordinatorLayout,getResources().getString(R.string.nointernet),Snackbar.LENGTH_LONG);
         snackbar.setActionTextColor(Color.YELLOW);
         View view = snackbar.getView();
         TextView ii = view.findViewById(R.id.snackbar_text);
@@ -251,7 +256,7 @@ public class DetailVideo extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         intent = getIntent();
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         // Must be fetched before initView, because initializePlayer routes the video URL through
         // it.
         proxy = MyApplication.getProxy(DetailVideo.this);
@@ -451,8 +456,7 @@ public class DetailVideo extends AppCompatActivity {
             public void onClick(View view) {
                 dialog.dismiss();
                 updateCount(key,2,1);
-                androidx.appcompat.app.AppCompatActivity context=DetailVideo.this;
-                es.dmoral.toasty.Toasty.success(context, getResources().getString(R.string.reportpolicy), 0, true).show();
+                Toasty.success(DetailVideo.this, getResources().getString(R.string.reportpolicy), Toast.LENGTH_SHORT, true).show();
             }
         });
 

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -26,10 +27,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.fenvetra.nammakannadastatus.R;
 import com.fenvetra.nammakannadastatus.VideoActivity;
 
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import es.dmoral.toasty.Toasty;
 
 /**
  * Lists status videos from the WhatsApp and WhatsApp Business status folders in a two-column grid,
@@ -49,7 +54,7 @@ public class WAVideoFragment extends Fragment {
      */
     ArrayList<WAImageModel> arrayList = new ArrayList<>();
     ProgressBar progressBar;
-    private androidx.appcompat.view.ActionMode mActionMode;
+    private ActionMode mActionMode;
 
     public WAVideoFragment() {
     }
@@ -103,7 +108,7 @@ public class WAVideoFragment extends Fragment {
         }
 
         if (mActionMode != null) {
-            mActionMode.setTitle(String.valueOf(waVideoAdapter.getSelectedCount()) + " selected");
+            mActionMode.setTitle(waVideoAdapter.getSelectedCount() + " selected");
 
         }
     }
@@ -170,7 +175,7 @@ public class WAVideoFragment extends Fragment {
                 // Emptiness is judged by the list last loaded into the adapter, not by the folders
                 // just read.
                 if(waVideoAdapter.getItemCount()==0 ){
-                    es.dmoral.toasty.Toasty.error(activity, "No Status available to Save...", Toast.LENGTH_SHORT).show();
+                    Toasty.error(activity, "No Status available to Save...", Toast.LENGTH_SHORT).show();
                 }
                 else{
                 try {
@@ -188,11 +193,11 @@ public class WAVideoFragment extends Fragment {
                     }
                     // Shown only if every transfer succeeds; the first exception stops the
                     // remaining files and says so.
-                    es.dmoral.toasty.Toasty.success(activity, "Done :)", Toast.LENGTH_SHORT).show();
+                    Toasty.success(activity, "Done :)", Toast.LENGTH_SHORT).show();
                 }
                 catch (Exception  iOException) {
                     iOException.printStackTrace();
-                    es.dmoral.toasty.Toasty.error(activity, "Saving stopped: " + iOException.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toasty.error(activity, "Saving stopped: " + iOException.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 }
@@ -233,7 +238,7 @@ public class WAVideoFragment extends Fragment {
         }
 
         // Only true values are stored, so size() equals the number removed.
-        es.dmoral.toasty.Toasty.success(getActivity(), selected.size()  + " item deleted.", Toast.LENGTH_SHORT).show();
+        Toasty.success(getActivity(), selected.size()  + " item deleted.", Toast.LENGTH_SHORT).show();
 
         // Needs an active mode; mActionMode must be non-null here.
         mActionMode.finish();
@@ -281,7 +286,7 @@ public class WAVideoFragment extends Fragment {
 
         // The list is sorted before the extension filter, so the grid keeps that order.
         if (fileListMerged != null && fileListMerged.length >= 1) {
-            Arrays.sort(fileListMerged, (org.apache.commons.io.comparator.LastModifiedFileComparator.LASTMODIFIED_REVERSE));
+            Arrays.sort(fileListMerged, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
         }
         if (fileListMerged != null) {
             for (File file : fileListMerged) {
