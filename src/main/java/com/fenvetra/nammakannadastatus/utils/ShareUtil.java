@@ -88,7 +88,7 @@ public class ShareUtil {
      * is drawn as text, and play_get goes bottom-right. bitmap1 itself is not changed.
      */
     public static Bitmap overlayBitmapToCenter(Bitmap bitmap1, Bitmap bitmap2,Context mContext) {
-        String s_ai_mdbook = mContext.getResources().getString(R.string.app_name);
+        String appName = mContext.getResources().getString(R.string.app_name);
         Bitmap play_get = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.play_get);
         int bitmap1Width = bitmap1.getWidth();
         int bitmap1Height = bitmap1.getHeight();
@@ -120,7 +120,7 @@ public class ShareUtil {
         // white SRC_OVER paint.
         canvas.drawBitmap(bitmap1, new Matrix(), null);
         canvas.drawBitmap(bitmap2, (bitmap2_x), bitmap1Height - bitmap2_y, null);
-        canvas.drawText(s_ai_mdbook,bitmap2_x,bitmap1Height-24,paint);
+        canvas.drawText(appName,bitmap2_x,bitmap1Height-24,paint);
         canvas.drawBitmap(play_get, bitmap3_x, bitmap3_y, null);
 
         return overlay;
@@ -164,7 +164,6 @@ public class ShareUtil {
      * toast follows.
      */
     public static String saveImage(Bitmap image, Context context) {
-        Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
 
         String savedImagePath = null;
 
@@ -210,7 +209,6 @@ public class ShareUtil {
      */
     public static String shareImageWhatsapp(Bitmap image, Context context,String catname) {
         if (isWhatsappInstalled("com.whatsapp", context)) {
-            Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
             String savedImagePath = null;
             Uri imageUri = null;
             String imageFileName = "KS21_" + new Date().getTime() + ".jpg";
@@ -248,7 +246,6 @@ public class ShareUtil {
             return savedImagePath;
         }
         else if(isWhatsappInstalled("com.whatsapp.w4b",context)) {
-            Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
             String savedImagePath = null;
             Uri imageUri = null;
             String imageFileName = "KS21_" + new Date().getTime() + ".jpg";
@@ -291,7 +288,6 @@ public class ShareUtil {
      */
     public static String shareImage(Bitmap image, Context context, String catname) {
 
-        Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
         String savedImagePath = null;
         Uri imageUri = null;
         String imageFileName = "KS21_" + new Date().getTime() + ".jpg";
