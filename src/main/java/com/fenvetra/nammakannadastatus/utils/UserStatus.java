@@ -301,19 +301,18 @@ public class UserStatus {
     }
 
     /**
-     * The stored day defaults to 0. The local named image holds the day value.
+     * The stored day defaults to 0.
      */
     public static int getDay(Context context) {
         prefs = context.getSharedPreferences("date", Context.MODE_PRIVATE); // NAME OF PREFS
-        int image = prefs.getInt("day", 0);
-        return image;
+        return prefs.getInt("day", 0);
     }
 
-    public static void setDay(int image, Context context) {
+    public static void setDay(int day, Context context) {
 
         prefs = context.getSharedPreferences("date", Context.MODE_PRIVATE); // NAME OF PREFS
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt("day", image);
+        editor.putInt("day", day);
         editor.commit();
     }
 
