@@ -167,7 +167,7 @@ public class DetailVideo extends AppCompatActivity {
             interstitial.show();
         } else {
 
-            if (from == ACT_MAIN & other == 0) {
+            if (from == ACT_MAIN && other == 0) {
                 startActivity(new Intent(this, MainActivity.class));
             } else {
                 other = 0;
@@ -240,8 +240,7 @@ public class DetailVideo extends AppCompatActivity {
         // super runs first, so the activity is already finishing when the fallback or interstitial
         // path starts.
         super.onBackPressed();
-       boolean gg = (from == ACT_MAIN) & (other == 0);
-        if (gg) {
+        if (from == ACT_MAIN && other == 0) {
             displayInterstitial();
 
         }
@@ -304,8 +303,7 @@ public class DetailVideo extends AppCompatActivity {
             public void onAdClosed()
             {
                 super.onAdClosed();
-                boolean gg = (from == ACT_MAIN)&(other==0);
-                if (gg) {
+                if (from == ACT_MAIN && other == 0) {
                     adflag = 0;
                     other = 0;
                     Intent intent = new Intent(DetailVideo.this, MainActivity.class);
@@ -405,7 +403,7 @@ public class DetailVideo extends AppCompatActivity {
 
 
         MediaController mediaController = new MediaController(this);
-        videoView = (VideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
 
         videoView.setMediaController(mediaController);
         videoView.setVideoPath(proxyUrl);
