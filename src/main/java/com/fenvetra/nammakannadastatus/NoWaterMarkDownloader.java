@@ -49,7 +49,7 @@ public class NoWaterMarkDownloader extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_no_water_mark_downloader);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         intent = getIntent();
@@ -121,7 +121,7 @@ public class NoWaterMarkDownloader extends AppCompatActivity {
         });
 
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager_wa);
+        viewPager = findViewById(R.id.viewPager_wa);
         tabLayout = findViewById(R.id.tab_layout_wa);
         // A limit of 2 covers both tabs, so neither fragment is destroyed when the user switches
         // tabs.

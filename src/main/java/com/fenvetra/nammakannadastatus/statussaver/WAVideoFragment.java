@@ -1,5 +1,6 @@
 package com.fenvetra.nammakannadastatus.statussaver;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
@@ -138,7 +139,7 @@ public class WAVideoFragment extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
                 File[] files;
                 // From API 30 (Android 11) the status folders live under Android/media.
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     String wa_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses";
                     File file = new File(wa_path);
                     files = file.listFiles();
@@ -148,7 +149,7 @@ public class WAVideoFragment extends Fragment {
                     files = file.listFiles();
                 }
                 File[] filesBusiness;
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     String wab_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp Business/Media/.Statuses";
                     File fileb = new File(wab_path);
                     filesBusiness = fileb.listFiles();
@@ -247,7 +248,7 @@ public class WAVideoFragment extends Fragment {
 
     public void getStatus() {
         File[] files;
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             String wa_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses";
             File file = new File(wa_path);
              files = file.listFiles();
@@ -258,7 +259,7 @@ public class WAVideoFragment extends Fragment {
              files = file.listFiles();
         }
         File[] filesBusiness;
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             String wab_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp Business/Media/.Statuses";
             File fileb = new File(wab_path);
             filesBusiness = fileb.listFiles();
@@ -303,12 +304,12 @@ public class WAVideoFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only the viewer's request code 101 with non-null data is handled; RESULT_OK (-1) and
-        // RESULT_CANCELED (0) both reload.
+        // Only the viewer's request code 101 with non-null data is handled; RESULT_OK and
+        // RESULT_CANCELED both reload.
         if (requestCode == 101 && data != null) {
-            if (resultCode == -1) refresh();
+            if (resultCode == Activity.RESULT_OK) refresh();
 
-            if (resultCode == 0)  refresh();
+            if (resultCode == Activity.RESULT_CANCELED)  refresh();
         }
     }
 
