@@ -196,9 +196,9 @@ public class WAVideoFragment extends Fragment {
                     // remaining files and says so.
                     Toasty.success(activity, "Done :)", Toast.LENGTH_SHORT).show();
                 }
-                catch (Exception  iOException) {
-                    iOException.printStackTrace();
-                    Toasty.error(activity, "Saving stopped: " + iOException.getMessage(), Toast.LENGTH_SHORT).show();
+                catch (Exception e) {
+                    e.printStackTrace();
+                    Toasty.error(activity, "Saving stopped: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 }
